@@ -409,7 +409,11 @@ public class AddDayToDate extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.more:
                 Uri uri = Uri.parse("market://search?q=pub:sample-dev");
-                startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                } catch (ActivityNotFoundException a) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/search?q=pub:sample-dev")));
+                }
 
                 break;
             case R.id.share:

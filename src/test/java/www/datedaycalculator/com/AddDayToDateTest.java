@@ -155,7 +155,7 @@ public class AddDayToDateTest {
     }
 
     @Test
-    public void rateFallsBackToWebStoreWithoutMarketApp() {
+    public void rateAndMoreAppsFallBackToWebStoreWithoutMarketApp() {
         shadowOf(activity.getApplication()).checkActivities(true);
         IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
         web.addCategory(Intent.CATEGORY_DEFAULT);
@@ -167,6 +167,8 @@ public class AddDayToDateTest {
         Intent intent = menu(R.id.Rate);
         assertEquals("http://" + STORE, intent.getDataString());
         assertEquals(R.anim.pull_in_right, shadowOf(activity).getPendingTransitionEnterAnimationResourceId());
+
+        assertEquals("http://play.google.com/store/search?q=pub:sample-dev", menu(R.id.more).getDataString());
     }
 
     @Test
