@@ -237,7 +237,7 @@ public class AddDayToDate extends AppCompatActivity implements View.OnClickListe
     public void setDateFormat(){
         // Keep the old pattern, because the date field still holds text written in it and it is
         // needed to parse that text.
-        String currentPickupdate_=myDateFormate;
+        String previousPattern=myDateFormate;
         // An index outside 0 to 5 falls back to dd/MM/yyyy.
         myDateFormate="dd/MM/yyyy";
         if(selectedradiogroupno==0){
@@ -263,12 +263,12 @@ public class AddDayToDate extends AppCompatActivity implements View.OnClickListe
         // reformatted.
         editor.commit();
         // Re-read the shown date with the previous format, then show it in the new one
-        SimpleDateFormat dateFormat1 = new SimpleDateFormat(currentPickupdate_);
+        SimpleDateFormat previousDateFormat = new SimpleDateFormat(previousPattern);
         dateFormat = new SimpleDateFormat(myDateFormate);
         String orignalDate=etSelectDate.getText().toString();
         Date date=null;
         try {
-            date = dateFormat1.parse(orignalDate);
+            date = previousDateFormat.parse(orignalDate);
 
         } catch (Exception e) {
         }
@@ -310,24 +310,24 @@ public class AddDayToDate extends AppCompatActivity implements View.OnClickListe
                     @Override
                     public void onCheckedChanged(RadioGroup group, int checkedId) {
                         // This will get the radiobutton that is now checked
-                        int checkedRadioButtonId_ = radioGroup.getCheckedRadioButtonId();
+                        int checkedRadioButtonId = radioGroup.getCheckedRadioButtonId();
 
-                        View checkedRadioButton_ = radioGroup
-                                .findViewById(checkedRadioButtonId_);
+                        View checkedRadioButton = radioGroup
+                                .findViewById(checkedRadioButtonId);
 
                         // This is the button's position in the group, not its view id. So the
                         // saved number depends on the order of the buttons in the dialog layout,
                         // and it must match the 0 to 5 order used by setDateFormat and the
                         // pre-check above.
-                        int i_ = 	radioGroup.indexOfChild(checkedRadioButton_);
+                        int checkedIndex = radioGroup.indexOfChild(checkedRadioButton);
                         // This must be set before setDateFormat, which reads it to choose the new
                         // pattern.
-                        selectedradiogroupno= 	i_;
+                        selectedradiogroupno= checkedIndex;
                         setDateFormat();
 
                         SharedPreferences.Editor editor = myPrefs.edit();
                         editor.putInt("selectedradiogroupno",
-                                i_);
+                                checkedIndex);
 
                         // This flag is written together with the index; nothing in this class
                         // reads it.
