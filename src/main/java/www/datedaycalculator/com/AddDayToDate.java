@@ -44,7 +44,7 @@ public class AddDayToDate extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
 
@@ -52,25 +52,25 @@ public class AddDayToDate extends AppCompatActivity implements View.OnClickListe
 
 
 
-        etSelectDate = (EditText) findViewById(R.id.etSelectDate);
-        tvAddDays = (TextView)findViewById(R.id.tvAddDays);
-        tvDay = (TextView)findViewById(R.id.tvDay);
-        tvDate = (TextView)findViewById(R.id.tvDate);
-        tvResult = (TextView) findViewById(R.id.tvResult);
+        etSelectDate = findViewById(R.id.etSelectDate);
+        tvAddDays = findViewById(R.id.tvAddDays);
+        tvDay = findViewById(R.id.tvDay);
+        tvDate = findViewById(R.id.tvDate);
+        tvResult = findViewById(R.id.tvResult);
 
 
-        tv1 = (TextView)findViewById(R.id.tv1);
-        tv2 = (TextView)findViewById(R.id.tv2);
-        tv3 = (TextView)findViewById(R.id.tv3);
-        tv4 = (TextView)findViewById(R.id.tv4);
-        tv5 = (TextView)findViewById(R.id.tv5);
-        tv6 = (TextView)findViewById(R.id.tv6);
-        tv7 = (TextView)findViewById(R.id.tv7);
-        tv8 = (TextView)findViewById(R.id.tv8);
-        tv9 = (TextView)findViewById(R.id.tv9);
-        tv0 = (TextView)findViewById(R.id.tv0);
-        tvMinus = (TextView)findViewById(R.id.tvMinus);
-        tvClear = (TextView)findViewById(R.id.tvClear);
+        tv1 = findViewById(R.id.tv1);
+        tv2 = findViewById(R.id.tv2);
+        tv3 = findViewById(R.id.tv3);
+        tv4 = findViewById(R.id.tv4);
+        tv5 = findViewById(R.id.tv5);
+        tv6 = findViewById(R.id.tv6);
+        tv7 = findViewById(R.id.tv7);
+        tv8 = findViewById(R.id.tv8);
+        tv9 = findViewById(R.id.tv9);
+        tv0 = findViewById(R.id.tv0);
+        tvMinus = findViewById(R.id.tvMinus);
+        tvClear = findViewById(R.id.tvClear);
 
         etSelectDate.setOnClickListener(this);
 
@@ -284,7 +284,7 @@ public class AddDayToDate extends AppCompatActivity implements View.OnClickListe
         dialog.show();
 
 
-        final RadioGroup radioGroup = (RadioGroup) dialog.findViewById(R.id.radioGroup1);
+        final RadioGroup radioGroup = dialog.findViewById(R.id.radioGroup1);
 
         if(selectedradiogroupno==0){
             radioGroup.check(R.id.rb1);
