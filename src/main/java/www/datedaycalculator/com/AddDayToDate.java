@@ -102,9 +102,7 @@ public class AddDayToDate extends AppCompatActivity implements View.OnClickListe
         mMonth1 = c.get(Calendar.MONTH);
         mDay1 = c.get(Calendar.DAY_OF_MONTH);
 
-            String sDate=dateFormat.format(new Date());
-
-            etSelectDate.setText(sDate);
+        etSelectDate.setText(dateFormat.format(new Date()));
 
 
         tvAddDays.addTextChangedListener(new TextWatcher() {
@@ -256,8 +254,7 @@ public class AddDayToDate extends AppCompatActivity implements View.OnClickListe
         }
 
 
-        SharedPreferences.Editor editor;
-        editor = myPrefs.edit();
+        SharedPreferences.Editor editor = myPrefs.edit();
         editor.putString("myDateFormate", myDateFormate);
         // commit writes synchronously, so the new pattern is stored before the field is
         // reformatted.
@@ -358,8 +355,7 @@ public class AddDayToDate extends AppCompatActivity implements View.OnClickListe
 
             // "EEEE" gives the full weekday name in the default locale.
             SimpleDateFormat sdf = new SimpleDateFormat("EEEE");
-            String d_day = sdf.format(date2);
-            tvDay.setText(d_day);
+            tvDay.setText(sdf.format(date2));
 
             // Zero counts as "After", so 0 shows "Date After 0 Days".
             if (Integer.parseInt(tvAddDays.getText().toString()) >= 0) {
