@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -133,7 +134,7 @@ public class AddDayToDateTest {
         group.findViewById(R.id.rb5).performClick();
         assertEquals("2024-01-31", text(R.id.etSelectDate));
         assertFalse(dialog.isShowing());
-        SharedPreferences prefs = activity.getSharedPreferences("myPrefs", 0);
+        SharedPreferences prefs = activity.getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
         assertEquals("yyyy-MM-dd", prefs.getString("myDateFormate", null));
         assertEquals(4, prefs.getInt("selectedradiogroupno", -1));
 
